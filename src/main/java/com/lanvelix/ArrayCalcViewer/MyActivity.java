@@ -51,10 +51,11 @@ public class MyActivity extends QtActivity
 	public static String getContentName(ContentResolver resolver, Uri uri){
 		
 		/* Get display name */
-		Cursor cursor = resolver.query(uri, new String[]{ MediaStore.MediaColumns.DISPLAY_NAME }, null, null, null);
-		cursor.moveToFirst();
-		String displayName = cursor.getString(0);
-		cursor.close();
+		String displayName;
+		try (Cursor cursor = resolver.query(uri, new String[]{ MediaStore.MediaColumns.DISPLAY_NAME }, null, null, null)) {
+			cursor.moveToFirst();
+			displayName = cursor.getString(0);
+		}
 
 		return displayName;
 	}
@@ -69,10 +70,8 @@ public class MyActivity extends QtActivity
 
 				if ( ContentResolver.SCHEME_CONTENT.equals( intent.getScheme() ) ) {
 
-					try {
-
-						/* Launch file read from URI */
-						InputStream inputStream = getContentResolver().openInputStream( uri );
+					/* Launch file read from URI */
+					try ( InputStream inputStream = getContentResolver().openInputStream( uri ) ) {
 
 						if (inputStream != null) {
 
@@ -87,16 +86,14 @@ public class MyActivity extends QtActivity
 								fileAbsolutePath = getFilesDir() + "/" + fileName;
 								File file = new File( fileAbsolutePath );
 
-								FileOutputStream fos = new FileOutputStream(file);
-								byte[] buf = new byte[1024];
-								int count;
+								try ( FileOutputStream fos = new FileOutputStream(file) ) {
+									byte[] buf = new byte[1024];
+									int count;
 
-								// read returns -1 at end of stream, which ends the copy.
-								while( ( count = inputStream.read(buf) ) > 0 )
-									fos.write(buf, 0, count);
-
-								fos.close();
-								inputStream.close();
+									// read returns -1 at end of stream, which ends the copy.
+									while( ( count = inputStream.read(buf) ) > 0 )
+										fos.write(buf, 0, count);
+								}
 
 								openUri(fileAbsolutePath);
 							}
