@@ -14,8 +14,8 @@ public class ShadowMyActivity extends ShadowActivity {
 	public static String lastPath;
 
 	@Implementation
-	protected static void openUri(String uri) {
-		System.out.println("openUri " + uri);
-		lastPath = uri;
+	protected static void openUri(String path) {
+		System.out.println("openUri " + path);
+		lastPath = path;
 	}
 }

@@ -127,5 +127,5 @@ public class MyActivity extends QtActivity
     /**
      * Implemented in native code. It receives a local filesystem path, not a URI string.
      */
-    public static native void openUri(String uri);
+    public static native void openUri(String path);
 }
